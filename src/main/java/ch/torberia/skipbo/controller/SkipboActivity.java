@@ -828,11 +828,13 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	public void addTouchListeners() {
-		new TouchSupport(mSelecteur);
+		TouchSupport touchSupport = new TouchSupport(mSelecteur);
+		for (int id = 0; id < PilesFactory.TOUTES_PILES.length; id++) mLayout.getViewById(id).setOnTouchListener(touchSupport);
 	}
 
 	public void addDragListeners() {
-		new DropSupport(mSelecteur);
+		DropSupport dropSupport = new DropSupport(mSelecteur);
+		for (int id = 0; id < PilesFactory.TOUTES_PILES.length; id++) mLayout.getViewById(id).setOnDragListener(dropSupport);
 	}
 
 }
