@@ -14,7 +14,6 @@ import ch.torberia.skipbo.R;
 import ch.torberia.skipbo.model.Croupier;
 import ch.torberia.skipbo.model.Jeu;
 import ch.torberia.skipbo.model.Persistence;
-import ch.torberia.skipbo.model.Prefs;
 import ch.torberia.skipbo.view.CardsFactory;
 import ch.torberia.skipbo.view.PilesFactory;
 
@@ -25,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
