@@ -1,7 +1,9 @@
 package ch.torberia.skipbo.controller;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -41,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlateauTest {
 
-    private static final int ID_ZONE_MESSAGES = 26, ID_NEW_ICON = 27, ID_UNDO_ICON = 28;
+    private static final int ID_CARTE_ANIMATION = 25, ID_ZONE_MESSAGES = 26, ID_NEW_ICON = 27, ID_UNDO_ICON = 28;
     private static final String VOTRE_TOUR = "\u00c0 vous de jouer";
 
     private ActivityController<MainActivity> mMain;
@@ -126,19 +128,26 @@ public class PlateauTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Tous les mouvements et animations en cours sont finis. */
+    /**
+     * Tous les mouvements et animations en cours sont finis: aucune carte ne vole pendant 200
+     * tâches de suite (la suivante part à la fin de la précédente, une tâche plus tard).
+     */
     private void attendreFin() {
-        int[] pas = {0};
-        attendre(() -> vue(25).getAnimation() != null ? (pas[0] = 0) < 0 : ++pas[0] > 200);
+        int[] tachesSansAnimation = {0};
+        attendre(() -> {
+            boolean animation = vue(ID_CARTE_ANIMATION).getAnimation() != null;
+            tachesSansAnimation[0] = animation ? 0 : tachesSansAnimation[0] + 1;
+            return tachesSansAnimation[0] > 200;
+        });
     }
 
     /** L'image que montre une pile est celle de la valeur donnée (comparée en son centre). */
     private void assertImage(int valeur, String pile) {
-        assertEquals(pixel(CardsFactory.getDrawableCarte(valeur, mPlateau.get()) ), pixel(((ImageView) vue(PilesFactory.getId(pile))).getDrawable()));
+        assertEquals(pixel(CardsFactory.getDrawableCarte(valeur, mPlateau.get())), pixel(((ImageView) vue(PilesFactory.getId(pile))).getDrawable()));
     }
 
-    private int pixel(android.graphics.drawable.Drawable d) {
-        android.graphics.Bitmap b = ((BitmapDrawable) d).getBitmap();
+    private int pixel(Drawable d) {
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
