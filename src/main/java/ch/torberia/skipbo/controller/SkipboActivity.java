@@ -243,7 +243,8 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		setTitle(BundleSupport.getString("app_name"));
-        mJeu = Persistence.getJeu();
+        // A finished game is no longer saved, but the board keeps showing it.
+        if (Persistence.isExistingGame()) mJeu = Persistence.getJeu();
 	}
 
     @Override
@@ -298,13 +299,13 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 
 
 		// Input is switched off while the selection is processed so a second tap cannot slip in
-		// between.
+		// between; a move it starts keeps input off until its animation ends.
 		if (mEnableTouchEvents) {
 			mEnableTouchEvents = false;
 			mLayout.getViewById(carteId).setSelected(true);
 			mSelecteur.clicCarte(nomCarte);
 			applySelectChange(lastSelectedCarte, mSelecteur.getSelectedCarte());
-			mEnableTouchEvents = true;
+			if (mCarteAnim.getAnimation() == null) mEnableTouchEvents = true;
 		}
 
 		// The turn is compared with the value from before the click to announce a change only
@@ -410,6 +411,7 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 					animationCarte.setValuesBefore(oldSrcVal, oldDstVal);
 					animationCarte.setValuesAfter(newSrcVal, newDstVal);
 					animationCarte.setAnimationListener(this);
+					mEnableTouchEvents = false;
 					animationCarte.animer();
 
                 } catch (InvalidMoveException e) {
@@ -546,7 +548,7 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 		mIdNewIcon = nextWidgetId;
 		nextWidgetId++;
 		newIcon.setId(mIdNewIcon);
-		mLayout.addView(newIcon, mIdUndoIcon);
+		mLayout.addView(newIcon, mIdNewIcon);
 		ConstraintSet constraintSet = new ConstraintSet();
 		constraintSet.clone(mLayout);
 		constraintSet.connect(newIcon.getId(), ConstraintSet.LEFT, mLayout.getId(), ConstraintSet.LEFT, (PilesFactory.LARGEUR_CARTE + PilesFactory.MARGE_HORIZ) * 0);
@@ -818,6 +820,8 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
         if (((AnimationCarte) animation).isUndoMove()) {
             mBackMoveSupport.doNextBackMove();
         } else {
+            // A move that follows switches input off again in doMove.
+            mEnableTouchEvents = true;
             mEventSupport.moveFini(src, dst);
         }
 	}

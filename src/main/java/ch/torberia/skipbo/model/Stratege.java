@@ -49,7 +49,8 @@ public class Stratege {
                 cpt++; Out.msg("====> hypo " + cpt); for (Move move : uneHypo.getMoves()) Out.msg(move.toString());
                 ArrayList<Repo> listeRepos = new ArrayList<>();
                 Repo repo = new Repo(0, unJeu);
-                repo.setNbCartesMonsab(unJeu.getNbCartesMonSabot());
+                // The copy keeps only my top stock card, so the count comes from the real game.
+                repo.setNbCartesMonsab(jeu.getNbCartesMonSabot());
                 int meilleureValRepo = -32767; int valRepo;
                 try {
                     listeRepos = repo.analyseReponsesPossibles(listeRepos);

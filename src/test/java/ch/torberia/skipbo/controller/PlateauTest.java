@@ -234,6 +234,9 @@ public class PlateauTest {
         vue(ID_UNDO_ICON).performClick();
         assertEquals("Rien \u00e0 annuler", message());
         taper("mamain0", "centre1");
+        // La carte vole encore: rien n'est annulé.
+        vue(ID_UNDO_ICON).performClick();
+        assertEquals("Attendez la fin du mouvement", message());
         attendreFin();
         taper("mamain4", "marese2");
         attendreMonTour();
@@ -257,8 +260,11 @@ public class PlateauTest {
     public void nouvellePartieDepuisLePlateau() {
         reprendre(partieTest());
         taper("mamain0", "centre1");
-        attendreFin();
         Jeu ancien = mJeu;
+        // Pendant le mouvement, l'icône ne relance pas la partie.
+        vue(ID_NEW_ICON).performClick();
+        assertSame(ancien, Persistence.getJeu());
+        attendreFin();
         vue(ID_NEW_ICON).performClick();
         mJeu = Persistence.getJeu();
         assertNotSame(ancien, mJeu);
@@ -285,6 +291,10 @@ public class PlateauTest {
         assertEquals("La partie est finie", message());
         taper("mamain1", "centre1");
         assertEquals(3, mJeu.getVal("centre1"));
+        // Après une pause, le plateau montre toujours la partie finie.
+        mPlateau.pause().resume();
+        taper("monsab0");
+        assertEquals("Cartes dans votre sabot : 0", message());
         quitter();
         assertFalse(mMain.get().findViewById(R.id.activity_main_resume_game_btn).isEnabled());
     }

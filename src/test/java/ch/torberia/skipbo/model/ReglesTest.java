@@ -149,6 +149,9 @@ public class ReglesTest {
         ArrayList<Move> coups = Stratege.genMovesOrdi(mJeu, false);
         assertEquals("sonsab0", coups.get(0).getSrcPile());
         assertEquals("centre1", coups.get(0).getDstPile());
+        // Mon sabot de trois cartes peut suivre avec son 4: ce n'est pas ma dernière carte, il joue.
+        mJeu.empiler("monsab0", 4);
+        assertEquals("sonsab0", Stratege.genMovesOrdi(mJeu, false).get(0).getSrcPile());
         // Sa dernière carte: il la joue et gagne.
         mJeu.depiler("sonsab0");
         mJeu.depiler("sonsab0");
