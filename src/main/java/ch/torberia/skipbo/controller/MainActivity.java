@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         if (!Persistence.isExistingPrefs()) {
             // première ouverture: enregistre les préférences avec valeurs par defaut
             Out.msg("!!!!!!! oncreate avec nouvelles préférences");
-            Persistence.setPrefs(new Prefs("fr", 8, 2));
+            Persistence.setPrefs(new Prefs("fr", 8, Prefs.NIVEAU_MOYEN));
             // Marks the first launch so onCreate ends by opening the language screen. That screen
             // chains through onActivityResult to the level screen and then the card-count screen.
             saisirOptions = true;

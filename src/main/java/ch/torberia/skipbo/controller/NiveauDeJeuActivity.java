@@ -47,13 +47,13 @@ public class NiveauDeJeuActivity extends AppCompatActivity {
         // 1 = facile, 2 = moyen, 3 = difficile
         switch (Prefs.getNiveauDeJeu()) {
             // Any other stored level leaves all three buttons unchecked.
-            case 1:
+            case Prefs.NIVEAU_FACILE:
                 mNiveauFacile.setChecked(true);
                 break;
-            case 2:
+            case Prefs.NIVEAU_MOYEN:
                 mNiveauMoyen.setChecked(true);
                 break;
-            case 3:
+            case Prefs.NIVEAU_DIFFICILE:
                 mNiveauDifficile.setChecked(true);
                 break;
         }
@@ -83,15 +83,15 @@ public class NiveauDeJeuActivity extends AppCompatActivity {
 
                 switch (v.getId()) {
                     case R.id.activity_niveau_facile:
-                        Persistence.getPrefs().setNiveauDeJeu(1);
+                        Persistence.getPrefs().setNiveauDeJeu(Prefs.NIVEAU_FACILE);
                         done = true;
                         break;
                     case R.id.activity_niveau_moyen:
-                        Persistence.getPrefs().setNiveauDeJeu(2);
+                        Persistence.getPrefs().setNiveauDeJeu(Prefs.NIVEAU_MOYEN);
                         done = true;
                         break;
                     case R.id.activity_niveau_difficile:
-                        Persistence.getPrefs().setNiveauDeJeu(3);
+                        Persistence.getPrefs().setNiveauDeJeu(Prefs.NIVEAU_DIFFICILE);
                         done = true;
                         break;
                 }

@@ -474,7 +474,7 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 		// animation starts.
 		mAnimationId = nextWidgetId;
 		nextWidgetId++;
-		CardsFactory.addImage(mLayout, mAnimationId, "animation", 13, this);
+		CardsFactory.addImage(mLayout, mAnimationId, "animation", Croupier.VALEUR_JOKER, this);
 		mCarteAnim = (View) mLayout.getViewById(mAnimationId);
 		mCarteAnim.setVisibility(View.INVISIBLE);
 	}
@@ -674,13 +674,13 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 		switch (typeEven) {
 			// An empty stock after playing from it ends the game.
 			case MONSABOT_CENTRE:
-				if (mJeu.getVal("monsab0") == 0) {
+				if (mJeu.getVal("monsab0") == Croupier.VALEUR_CARTE_VIDE) {
 					mMessageSupport.messageImportant(BundleSupport.getString("skipbo_gagne"));
 					Croupier.setFini(true);
 				}
 				break;
 			case SONSABOT_CENTRE:
-				if (mJeu.getVal("sonsab0") == 0) {
+				if (mJeu.getVal("sonsab0") == Croupier.VALEUR_CARTE_VIDE) {
 					mMessageSupport.messageImportant(BundleSupport.getString("skipbo_perdu"));
 					Croupier.setFini(true);
 				} else {
@@ -785,7 +785,7 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 	public boolean areFull(String[] piles, Jeu jeu) {
 		boolean full = true;
 		for (String pile : piles) {
-			if (jeu.getVal(pile) == 0) {
+			if (jeu.getVal(pile) == Croupier.VALEUR_CARTE_VIDE) {
 				full = false;
 				break;
 			}

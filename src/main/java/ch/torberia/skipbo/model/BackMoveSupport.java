@@ -34,16 +34,16 @@ public class BackMoveSupport {
             }
 
         } catch (UndoMoveException e) {
-            // Types 0 to 2 come from Croupier.genBackMoves, and any other type is treated as a
+            // The UNDO_* types come from Croupier.genBackMoves, and any other type is treated as a
             // bug. mMessageSupport must be set before this path runs.
             switch (e.getExceptionType()) {
-                case 0: // rien à annuler
+                case UndoMoveException.UNDO_NOTHING: // rien à annuler
                     mMessageSupport.messageSimple(BundleSupport.getString("skipbo_undo_nothing"));
                     break;
-                case 1: // plus aucun coup à annuler
+                case UndoMoveException.UNDO_NO_MORE: // plus aucun coup à annuler
                     mMessageSupport.messageImportant(BundleSupport.getString("skipbo_undo_no_more"));
                     break;
-                case 2: // nombre maximal d'annulations atteint
+                case UndoMoveException.UNDO_MAX_DONE: // nombre maximal d'annulations atteint
                     mMessageSupport.messageImportant(BundleSupport.getString("skipbo_undo_max_reached"));
                     break;
                 default:

@@ -153,22 +153,22 @@ public class Croupier {
                     break;
                 }
             }
-            // If no move of mine is left, the remaining computer moves are discarded and type 1 is
-            // raised.
+            // If no move of mine is left, the remaining computer moves are discarded and UNDO_NO_MORE
+            // is raised.
             if (!bFound) {
                 backMoves.clear();
                 mBackMoves.clear();
                 consecutiveBackMovesCount = 0;
-                throw new UndoMoveException(1);
+                throw new UndoMoveException(UndoMoveException.UNDO_NO_MORE);
             }
 
             // Nombre maximal d'annulations consécutives selon le niveau de jeu
             int maxUndoCount;
             switch (Prefs.getNiveauDeJeu()) {
-                case 2:
+                case Prefs.NIVEAU_MOYEN:
                     maxUndoCount = 5;
                     break;
-                case 3:
+                case Prefs.NIVEAU_DIFFICILE:
                     maxUndoCount = 1;
                     break;
                 default:
@@ -181,15 +181,15 @@ public class Croupier {
                 backMoves.clear();
                 mBackMoves.clear();
                 consecutiveBackMovesCount = 0;
-                throw new UndoMoveException(2);
+                throw new UndoMoveException(UndoMoveException.UNDO_MAX_DONE);
             }
         } else {
-            // With an empty history, type 1 is raised if undos have been done since the last move,
-            // otherwise type 0.
+            // With an empty history, UNDO_NO_MORE is raised if undos have been done since the last
+            // move, otherwise UNDO_NOTHING.
             if (consecutiveBackMovesCount > 0) {
-                throw new UndoMoveException(1);
+                throw new UndoMoveException(UndoMoveException.UNDO_NO_MORE);
             } else {
-                throw new UndoMoveException(0);
+                throw new UndoMoveException(UndoMoveException.UNDO_NOTHING);
             }
         }
 
@@ -209,11 +209,11 @@ public class Croupier {
             setMonTour(true);
         }
 
-        if (jeu.getVal("monsab0") == 0) {
+        if (jeu.getVal("monsab0") == VALEUR_CARTE_VIDE) {
             setFini(true);
             mMessageSupport.messageSimple(BundleSupport.getString("skipbo_gagne"));
         }
-        if (jeu.getVal("sonsab0") == 0) {
+        if (jeu.getVal("sonsab0") == VALEUR_CARTE_VIDE) {
             setFini(true);
             mMessageSupport.messageSimple(BundleSupport.getString("skipbo_perdu"));
         }
@@ -276,9 +276,9 @@ public class Croupier {
 
         // Worked rule: onto an empty centre (0) only 1 or 13 fits, and onto 12 a 1 also fits
         // through the last branch.
-        if (valDepart == 0) { // comme on ne peut bouger de carte dont la valeur est nulle, le déplacement ne peut se faire
+        if (valDepart == VALEUR_CARTE_VIDE) { // comme on ne peut bouger de carte dont la valeur est nulle, le déplacement ne peut se faire
         } else if (checkValeurs) {
-            if (valDepart == 13) { // 13 se déplace toujours sur n'importe quelle carte
+            if (valDepart == VALEUR_JOKER) { // 13 se déplace toujours sur n'importe quelle carte
                 autorise = true;
             } else if (valDepart == valArrivee + 1) { // le déplacement ne peut se faire que si la résultante est = valArrivee + 1
                 autorise = true;
@@ -342,9 +342,9 @@ public class Croupier {
                 return false;
         }
 
-        if (valDepart == 0) { // comme on ne peut bouger de carte dont la valeur est nulle, le déplacement ne peut se faire
+        if (valDepart == VALEUR_CARTE_VIDE) { // comme on ne peut bouger de carte dont la valeur est nulle, le déplacement ne peut se faire
         } else if (checkValeurs) {
-            if (valDepart == 13) { // 13 se déplace toujours sur n'importe quelle carte
+            if (valDepart == VALEUR_JOKER) { // 13 se déplace toujours sur n'importe quelle carte
                 autorise = true;
             } else if (valDepart == valArrivee + 1) { // le déplacement ne peut se faire que si la résultante est = valArrivee + 1
                 autorise = true;

@@ -45,8 +45,8 @@ public class Hypo {
 
         // Aux niveaux 1 et 2, seules les cartes du dessus des réserves sont conservées
         switch (Prefs.getNiveauDeJeu()) {
-            case 1:
-            case 2:
+            case Prefs.NIVEAU_FACILE:
+            case Prefs.NIVEAU_MOYEN:
                 int[][] marese = mJeu.getMarese();
                 int[][] sarese = mJeu.getSarese();
                 // The loop bounds come from marese, so sarese must have at least the same shape.
@@ -102,13 +102,13 @@ public class Hypo {
         // Analyse de l'aire de recherche en profondeur suivant en fonction du niveau de difficulté
         int nbCoupsDavance;
         switch (Prefs.getNiveauDeJeu()) {
-            case 1:
+            case Prefs.NIVEAU_FACILE:
                 nbCoupsDavance = 2;
                 break;
-            case 2:
+            case Prefs.NIVEAU_MOYEN:
                 nbCoupsDavance = 4;
                 break;
-            case 3:
+            case Prefs.NIVEAU_DIFFICILE:
                 nbCoupsDavance = 6;
                 break;
             default:

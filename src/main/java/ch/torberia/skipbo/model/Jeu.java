@@ -136,7 +136,7 @@ public class Jeu {
 	 */
 	public void empiler(String nomPile, int valeur){
 		// La carte 13 posée au centre prend la valeur qui suit le sommet de la pile (1 après 12).
-		if(valeur == 13 && courtNomPile(nomPile).equals("centre")){
+		if(valeur == Croupier.VALEUR_JOKER && courtNomPile(nomPile).equals("centre")){
 			// An empty centre pile has top 0, so a 13 played on it becomes 1.
 			valeur = getVal(nomPile) + 1;
 			if(valeur > 12){
@@ -163,7 +163,7 @@ public class Jeu {
 	 */	
 	public void empiler(int[] valeurs, int valeur){
 		// Emptiness is judged by slot 0 alone. Pushing 0 onto an empty pile leaves it empty.
-		if (valeurs[0] == 0) {
+		if (valeurs[0] == Croupier.VALEUR_CARTE_VIDE) {
 			valeurs[0] = valeur;
 		} else {
 			// Cards shift down one slot and the deepest slot is overwritten. Example: hand column
@@ -185,7 +185,7 @@ public class Jeu {
 	public int depiler(String nomPile){
 		// When the top is 0 or 14, a fresh value is returned and distri is left unchanged. Note
 		// that getVal has already stored a card if the top was 0.
-		if(nomPile.equals("distri0") && (getVal(nomPile) == 0 || getVal(nomPile) == 14)){
+		if(nomPile.equals("distri0") && (getVal(nomPile) == Croupier.VALEUR_CARTE_VIDE || getVal(nomPile) == Croupier.VALEUR_CARTE_DOS)){
 			return Croupier.genValCarte();
 		}
 		return depiler(getPile(nomPile), getIndexPile(nomPile));
@@ -227,7 +227,7 @@ public class Jeu {
 		if(nomPile.equals("distri0")){
 			// Reading distri0 changes state: an empty top is replaced by a drawn card, so repeated
 			// reads return the same card.
-			if (distri[0][0] == 0) {
+			if (distri[0][0] == Croupier.VALEUR_CARTE_VIDE) {
 				distri[0][0] =  Croupier.genValCarte();
 			}
 			return distri[0][0];
@@ -291,17 +291,17 @@ public class Jeu {
 				break;
 			case "samain":
 				if (getVal(nomCarte) > 0) {
-					if (Prefs.getNiveauDeJeu() == 1) {
+					if (Prefs.getNiveauDeJeu() == Prefs.NIVEAU_FACILE) {
 						valCarte = getVal(nomCarte);
 					} else {
-						valCarte = 14;
+						valCarte = Croupier.VALEUR_CARTE_DOS;
 					}
 				} else {
-					valCarte = 0;
+					valCarte = Croupier.VALEUR_CARTE_VIDE;
 				}
 				break;
 			case "distri":
-				valCarte = 14;
+				valCarte = Croupier.VALEUR_CARTE_DOS;
 				break;
 			default: throw new AssertionError();
 		}

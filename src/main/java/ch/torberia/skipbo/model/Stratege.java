@@ -97,7 +97,7 @@ public class Stratege {
 
         // This keeps the last reserve whose value is 0, meaning empty.
         for (int i = 0; i < rese.length; i++)
-            if (jeu.getVal(rese[i]) == 0) indiceReseVide = i;
+            if (jeu.getVal(rese[i]) == Croupier.VALEUR_CARTE_VIDE) indiceReseVide = i;
 
         boolean trouve = false;
         // Only the first non-empty hand card is discarded. An empty hand returns an empty list.

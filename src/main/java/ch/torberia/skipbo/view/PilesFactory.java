@@ -1,6 +1,7 @@
 package ch.torberia.skipbo.view;
 
 import ch.torberia.skipbo.BundleSupport;
+import ch.torberia.skipbo.model.Croupier;
 
 /**
  * Un centralisateur des fonctions qui ont rapport avec l'affichage et la relation avec les cartes, les piles de
@@ -263,13 +264,13 @@ public class PilesFactory {
         switch (valeur) {
             // The values 0, 13 and 14 have their own labels. Any other value is shown as a number
             // after the "valeur_autre" label.
-            case 0:
+            case Croupier.VALEUR_CARTE_VIDE:
                 strVal = entreParentheses(BundleSupport.getString("valeur_nulle"));
                 break;
-            case 13:
+            case Croupier.VALEUR_JOKER:
                 strVal = entreParentheses(BundleSupport.getString("valeur_joker"));
                 break;
-            case 14:
+            case Croupier.VALEUR_CARTE_DOS:
                 strVal = entreParentheses(BundleSupport.getString("valeur_cachee"));
                 break;
             default:
