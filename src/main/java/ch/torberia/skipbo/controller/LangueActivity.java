@@ -26,12 +26,12 @@ public class LangueActivity extends AppCompatActivity {
 
         setTitle(BundleSupport.getString("app_name"));
 
-        mTitre = (TextView) findViewById(R.id.activity_langue_titre);
+        mTitre = findViewById(R.id.activity_langue_titre);
         // Fixed bilingual text rather than a bundle string, so it reads the same whatever language
         // is active.
         mTitre.setText("Svp. choisissez une langue - please select a language:");
-        mLangueEn = (Button) findViewById(R.id.activity_main_langue_en);
-        mLangueFr = (Button) findViewById(R.id.activity_main_langue_fr);
+        mLangueEn = findViewById(R.id.activity_main_langue_en);
+        mLangueFr = findViewById(R.id.activity_main_langue_fr);
 
         setButtonListener(mLangueEn);
         setButtonListener(mLangueFr);

@@ -58,12 +58,12 @@ public class MainActivity extends AppCompatActivity {
 
         setTitle(BundleSupport.getString("app_name"));
 
-        mToolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);
+        mToolbar = findViewById(R.id.activity_main_toolbar);
 
-        mGreetingText = (TextView) findViewById(R.id.activity_main_titre);
-        mNewGameButton = (Button) findViewById(R.id.activity_main_new_game_btn);
-        mResumeGameButton = (Button) findViewById(R.id.activity_main_resume_game_btn);
-        mSettingsIcon = (ImageView) findViewById(R.id.activity_main_settings_icon);
+        mGreetingText = findViewById(R.id.activity_main_titre);
+        mNewGameButton = findViewById(R.id.activity_main_new_game_btn);
+        mResumeGameButton = findViewById(R.id.activity_main_resume_game_btn);
+        mSettingsIcon = findViewById(R.id.activity_main_settings_icon);
         mSettingsIcon.setImageResource(R.drawable.ic_settings_black_18dp);
 
         setTexts();

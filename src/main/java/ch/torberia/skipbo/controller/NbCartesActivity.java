@@ -25,9 +25,9 @@ public class NbCartesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nb_cartes);
 
-        mNbCartesView = (TextView) findViewById(R.id.activity_nb_cartes_valeur);
-        mNbCartesSeek = (SeekBar) findViewById(R.id.activity_nb_cartes_seekbar);
-        mOkButton = (Button) findViewById(R.id.activity_nb_cartes_btn);
+        mNbCartesView = findViewById(R.id.activity_nb_cartes_valeur);
+        mNbCartesSeek = findViewById(R.id.activity_nb_cartes_seekbar);
+        mOkButton = findViewById(R.id.activity_nb_cartes_btn);
 
         // Set before the listener is attached below, so this does not write back to Prefs.
         mNbCartesSeek.setProgress(Prefs.getNbCartesSabot());

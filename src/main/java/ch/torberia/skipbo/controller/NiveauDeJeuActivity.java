@@ -27,14 +27,14 @@ public class NiveauDeJeuActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_niveau_de_jeu);
 
-        mTitre = (TextView) findViewById(R.id.activity_niveau_titre);
+        mTitre = findViewById(R.id.activity_niveau_titre);
         // Overwritten by setTexts below with the bundle text for the current language.
         mTitre.setText(R.string.niveau_choisir);
-        mNiveauFacile = (RadioButton) findViewById(R.id.activity_niveau_facile);
-        mNiveauMoyen = (RadioButton) findViewById(R.id.activity_niveau_moyen);
-        mNiveauDifficile = (RadioButton) findViewById(R.id.activity_niveau_difficile);
+        mNiveauFacile = findViewById(R.id.activity_niveau_facile);
+        mNiveauMoyen = findViewById(R.id.activity_niveau_moyen);
+        mNiveauDifficile = findViewById(R.id.activity_niveau_difficile);
 
-        mRadioGroup = (RadioGroup) findViewById(R.id.activity_niveau_de_jeu);
+        mRadioGroup = findViewById(R.id.activity_niveau_de_jeu);
 
         setTexts();
 

@@ -104,7 +104,7 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 			mJeu = Persistence.getJeu();
 		}
 
-		mLayout = (ConstraintLayout) findViewById(R.id.skipboview);
+		mLayout = findViewById(R.id.skipboview);
 
 
 		// listener de modification de layout, pour obtenir la taille finale.
@@ -326,7 +326,7 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 	 */
 	public void applySelectChange(String lastSelectedCarte, String newSelectedCarte) {
 		if (!lastSelectedCarte.isEmpty()) {
-			ImageView carte = ((ImageView) findViewById(PilesFactory.getId(lastSelectedCarte)));
+			ImageView carte = findViewById(PilesFactory.getId(lastSelectedCarte));
 			carte.setColorFilter(null);
 			AlphaAnimation alpha = new AlphaAnimation(1f, 1f);
 			alpha.setFillAfter(false);
@@ -334,7 +334,7 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 			carte.animate();
 		}
 		if (!newSelectedCarte.isEmpty()) {
-			ImageView carte = ((ImageView) findViewById(PilesFactory.getId(newSelectedCarte)));
+			ImageView carte = findViewById(PilesFactory.getId(newSelectedCarte));
 			AlphaAnimation alpha = new AlphaAnimation(1f, 1f);
 			alpha.setFillAfter(false);
 			carte.setAlpha(0.5f);
@@ -475,14 +475,14 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 		mAnimationId = nextWidgetId;
 		nextWidgetId++;
 		CardsFactory.addImage(mLayout, mAnimationId, "animation", Croupier.VALEUR_JOKER, this);
-		mCarteAnim = (View) mLayout.getViewById(mAnimationId);
+		mCarteAnim = mLayout.getViewById(mAnimationId);
 		mCarteAnim.setVisibility(View.INVISIBLE);
 	}
 
 	private void reorgTapis() {
 		for (int i = 0; i < PilesFactory.TOUTES_PILES.length; i++) {
 			String nomCarte = PilesFactory.TOUTES_PILES[i];
-			ImageView carteView = (ImageView) findViewById(PilesFactory.getId(nomCarte));
+			ImageView carteView = findViewById(PilesFactory.getId(nomCarte));
 			carteView.setX(PilesFactory.getX(nomCarte));
 			carteView.setY(PilesFactory.getY(nomCarte));
 		}
@@ -496,7 +496,7 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	private void repositionnerView(int viewId, int x, int y) {
-		ImageView view = (ImageView) findViewById(viewId);
+		ImageView view = findViewById(viewId);
 		view.setX(x);
 		view.setY(y);
 	}
@@ -512,13 +512,13 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 
 	private void changeImage(int carteId, int valeurCarte) {
 		Drawable drawable = CardsFactory.getDrawableCarte(valeurCarte, this);
-		ImageView imageView = (ImageView) findViewById(carteId);
+		ImageView imageView = findViewById(carteId);
 		imageView.setImageDrawable(drawable);
 	}
 
 	private void changeCarteAnim(int valeurCarte) {
 		Drawable drawable = CardsFactory.getDrawableCarte(valeurCarte, this);
-		ImageView imageView = (ImageView) findViewById(mAnimationId);
+		ImageView imageView = findViewById(mAnimationId);
 		imageView.setImageDrawable(drawable);
 	}
 
@@ -813,11 +813,11 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 
 		changeImage(PilesFactory.getId(dst), mJeu.getDisplayVal(dst));
 		mCarteAnim.setVisibility(View.INVISIBLE);
-		int[] animCoords = ((AnimationCarte) animation).getAnimCoords();
+		int[] animCoords = animationCarte.getAnimCoords();
 		mCarteAnim.setX(animCoords[0]);
 		mCarteAnim.setY(animCoords[1]);
 
-        if (((AnimationCarte) animation).isUndoMove()) {
+        if (animationCarte.isUndoMove()) {
             mBackMoveSupport.doNextBackMove();
         } else {
             // A move that follows switches input off again in doMove.

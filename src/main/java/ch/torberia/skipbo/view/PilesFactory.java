@@ -99,26 +99,26 @@ public class PilesFactory {
             // Portrait: the short side is the width, split into 11 columns with a margin at each
             // edge. For example, 720 px gives (720 - 8) / 11 ≈ 64.7 per column, so the half-width
             // is round(30.4) = 30 and the width is 60.
-            largeurCarte = (float)(petitCote - (MARGE_HORIZ * 2)) / 11f;
+            largeurCarte = (petitCote - (MARGE_HORIZ * 2)) / 11f;
             DEMI_LARGEUR_CARTE = Math.round((largeurCarte - MARGE_HORIZ) / 2f);
             // The width is rebuilt from the rounded half so it is always even, and getX can add
             // DEMI_LARGEUR_CARTE without any loss.
             LARGEUR_CARTE = (DEMI_LARGEUR_CARTE * 2);
             // The height keeps the 85:55 ratio. With width 60, the height is 92.7, the half-height
             // is 46, and the height is 92.
-            double hauteurCarte = LARGEUR_CARTE * ((double)HAUTEUR_CARTE_PX / (double)LARGEUR_CARTE_PX);
+            double hauteurCarte = LARGEUR_CARTE * ((double) HAUTEUR_CARTE_PX / LARGEUR_CARTE_PX);
             DEMI_HAUTEUR_CARTE = (int) Math.round(hauteurCarte / 2);
             HAUTEUR_CARTE = (DEMI_HAUTEUR_CARTE * 2);
         } else {
             // Landscape: the short side is the height, split into the 5 rows used by getY. Here
             // largeurCarte holds one row slot. For example, 480 px gives 94.4, so the half-height
             // is 45 and the height is 90.
-            largeurCarte = (float)(petitCote - (MARGE_VERTIC * 2)) / 5f;
+            largeurCarte = (petitCote - (MARGE_VERTIC * 2)) / 5f;
             DEMI_HAUTEUR_CARTE = Math.round((largeurCarte - MARGE_VERTIC) / 2f);
             HAUTEUR_CARTE = (DEMI_HAUTEUR_CARTE * 2);
             // With height 90, the ratio gives a width of 58.2, so the half-width is 29 and the
             // width is 58.
-            double largeurCarte2 = HAUTEUR_CARTE * ((double)LARGEUR_CARTE_PX / (double)HAUTEUR_CARTE_PX);
+            double largeurCarte2 = HAUTEUR_CARTE * ((double) LARGEUR_CARTE_PX / HAUTEUR_CARTE_PX);
             DEMI_LARGEUR_CARTE = (int) Math.round(largeurCarte2 / 2);
             LARGEUR_CARTE = (DEMI_LARGEUR_CARTE * 2);
         }
