@@ -12,7 +12,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -328,15 +327,11 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 		if (!lastSelectedCarte.isEmpty()) {
 			ImageView carte = findViewById(PilesFactory.getId(lastSelectedCarte));
 			carte.setColorFilter(null);
-			AlphaAnimation alpha = new AlphaAnimation(1f, 1f);
-			alpha.setFillAfter(false);
 			carte.setAlpha(1f);
 			carte.animate();
 		}
 		if (!newSelectedCarte.isEmpty()) {
 			ImageView carte = findViewById(PilesFactory.getId(newSelectedCarte));
-			AlphaAnimation alpha = new AlphaAnimation(1f, 1f);
-			alpha.setFillAfter(false);
 			carte.setAlpha(0.5f);
 			carte.animate();
 		}
@@ -403,8 +398,6 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 					backMove.setValuesAfter(newSrcVal, newDstVal);
 					Croupier.addBackMove(backMove);
 
-                    mJeu.getVal(src);
-
 					// The flying card shows what left the source, not what remains there.
 					changeCarteAnim(oldSrcDisplayVal);
 					AnimationCarte animationCarte = new AnimationCarte(src, dst, mCarteAnim, false);
@@ -458,8 +451,7 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 	 * Offset from src to dst, e.g. {10, 20} to {40, 5} gives {30, -15}.
 	 */
 	public int[] getDelta(int[] src, int[] dst) {
-		int[] delta = {(dst[0] - src[0]), (dst[1] - src[1])};
-		return delta;
+		return new int[]{(dst[0] - src[0]), (dst[1] - src[1])};
 	}
 
 	private void addAllPiles() {

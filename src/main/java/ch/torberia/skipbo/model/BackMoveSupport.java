@@ -10,7 +10,6 @@ public class BackMoveSupport {
     private ArrayList<MoveListener> mListeners = new ArrayList<>();
     private MessageSupport mMessageSupport;
     ArrayList<BackMove> mBackMoves = new ArrayList<>();
-    BackMove backMove;
 
     public void setMessageSupport(MessageSupport ms) {
         mMessageSupport = ms;
@@ -27,9 +26,7 @@ public class BackMoveSupport {
                 if (mBackMoves.isEmpty()) {
                     listener.nothingToUndo();
                 } else {
-                    backMove = mBackMoves.remove(0);
-
-                    listener.doBackMove(backMove);
+                    listener.doBackMove(mBackMoves.remove(0));
                 }
             }
 
@@ -64,8 +61,7 @@ public class BackMoveSupport {
             if (mBackMoves.isEmpty()) {
                 listener.allBackMovesDone();
             } else {
-                backMove = mBackMoves.remove(0);
-                listener.doBackMove(backMove);
+                listener.doBackMove(mBackMoves.remove(0));
             }
         }
     }

@@ -24,7 +24,6 @@ public class Repo {
 	
 	private Repo(int nbTours) {
 		mNbTours = nbTours;
-		mNbTours = nbTours;
 		mRepos = new ArrayList<Repo>(); // les réponses
 		mBestRepo = new ArrayList<Repo>();
 		mMoves = new ArrayList<Move>();

@@ -74,9 +74,8 @@ public class Selecteur {
                                     // The source is copied before deselectionCarte() empties
                                     // carteChoisie.
                                     String src = carteChoisie;
-                                    String dst = nomCarte;
                                     deselectionCarte();
-                                    mMoveSupport.doMoves(new Move(src, dst));
+                                    mMoveSupport.doMoves(new Move(src, nomCarte));
                                     break;
                                 }
             }
@@ -84,8 +83,6 @@ public class Selecteur {
     }
 
     public void deselectionCarte() {
-        if (!carteChoisie.isEmpty()) {
-        }
         carteChoisie = "";
     }
 

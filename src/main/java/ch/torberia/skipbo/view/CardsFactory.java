@@ -49,7 +49,6 @@ public class CardsFactory {
     public static ImageView[] getAllCardViews(Context context) {
         int valeurCarte;
         ImageView[] cardViews = new ImageView[15];
-        ConstraintSet set = new ConstraintSet();
         for (valeurCarte = 0; valeurCarte < 15; valeurCarte++) {
             cardViews[valeurCarte] = new ImageView(context);
             cardViews[valeurCarte].setImageDrawable(mToutesResizedCartes[valeurCarte]);

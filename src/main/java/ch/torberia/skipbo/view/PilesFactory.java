@@ -131,8 +131,7 @@ public class PilesFactory {
      * @return un tableau {x, y}
      */
     public static int[] getCoords(String pile) {
-        int[] coords = {getX(pile), getY(pile)};
-        return coords;
+        return new int[]{getX(pile), getY(pile)};
     }
 
 
