@@ -662,8 +662,8 @@ public class SkipboActivity extends AppCompatActivity implements View.OnClickLis
 	 * piles the move went between.
 	 */
 	@Override
-	public void moveFini(EventEnum typeEven) {
-		switch (typeEven) {
+	public void moveFini(EventEnum typeEvent) {
+		switch (typeEvent) {
 			// An empty stock after playing from it ends the game.
 			case MONSABOT_CENTRE:
 				if (mJeu.getVal("monsab0") == Croupier.VALEUR_CARTE_VIDE) {

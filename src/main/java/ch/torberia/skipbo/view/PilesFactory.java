@@ -94,13 +94,13 @@ public class PilesFactory {
         // This is stored as it is for other classes. It plays no part in the card sizes computed
         // below.
         ACTIONBAR_SIZE = tailleBarreActions;
-        float largeurCarte;
+        float tailleCase;
         if(isVertical) {
             // Portrait: the short side is the width, split into 11 columns with a margin at each
             // edge. For example, 720 px gives (720 - 8) / 11 ≈ 64.7 per column, so the half-width
             // is round(30.4) = 30 and the width is 60.
-            largeurCarte = (petitCote - (MARGE_HORIZ * 2)) / 11f;
-            DEMI_LARGEUR_CARTE = Math.round((largeurCarte - MARGE_HORIZ) / 2f);
+            tailleCase = (petitCote - (MARGE_HORIZ * 2)) / 11f;
+            DEMI_LARGEUR_CARTE = Math.round((tailleCase - MARGE_HORIZ) / 2f);
             // The width is rebuilt from the rounded half so it is always even, and getX can add
             // DEMI_LARGEUR_CARTE without any loss.
             LARGEUR_CARTE = (DEMI_LARGEUR_CARTE * 2);
@@ -111,15 +111,15 @@ public class PilesFactory {
             HAUTEUR_CARTE = (DEMI_HAUTEUR_CARTE * 2);
         } else {
             // Landscape: the short side is the height, split into the 5 rows used by getY. Here
-            // largeurCarte holds one row slot. For example, 480 px gives 94.4, so the half-height
+            // tailleCase holds one row slot. For example, 480 px gives 94.4, so the half-height
             // is 45 and the height is 90.
-            largeurCarte = (petitCote - (MARGE_VERTIC * 2)) / 5f;
-            DEMI_HAUTEUR_CARTE = Math.round((largeurCarte - MARGE_VERTIC) / 2f);
+            tailleCase = (petitCote - (MARGE_VERTIC * 2)) / 5f;
+            DEMI_HAUTEUR_CARTE = Math.round((tailleCase - MARGE_VERTIC) / 2f);
             HAUTEUR_CARTE = (DEMI_HAUTEUR_CARTE * 2);
             // With height 90, the ratio gives a width of 58.2, so the half-width is 29 and the
             // width is 58.
-            double largeurCarte2 = HAUTEUR_CARTE * ((double) LARGEUR_CARTE_PX / HAUTEUR_CARTE_PX);
-            DEMI_LARGEUR_CARTE = (int) Math.round(largeurCarte2 / 2);
+            double largeurCarte = HAUTEUR_CARTE * ((double) LARGEUR_CARTE_PX / HAUTEUR_CARTE_PX);
+            DEMI_LARGEUR_CARTE = (int) Math.round(largeurCarte / 2);
             LARGEUR_CARTE = (DEMI_LARGEUR_CARTE * 2);
         }
     }
@@ -339,8 +339,8 @@ public class PilesFactory {
     public static boolean isMaPile(String nom) {
         // This covers the player's shoe, hand and reserves, but not the centre or distri0. A null
         // name gives false.
-        for (String tmp : PilesFactory.PILES_JOUEUR) {
-            if(tmp.equals(nom))
+        for (String pile : PilesFactory.PILES_JOUEUR) {
+            if(pile.equals(nom))
                 return true;
         }
         return false;
